@@ -7,6 +7,7 @@ import de.ixreria.sonntag.and.utils.BaseXmlParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -38,7 +39,7 @@ public class DirectEntitlementParser extends BaseXmlParser
 				"</credentials>";
 
 		Escaper xmlEscaper = XmlEscapers.xmlContentEscaper();
-		String xml = String.format(null, xmlCredentialsAtom,
+		String xml = String.format((Locale) null, xmlCredentialsAtom,
 				xmlEscaper.escape(username == null ? "" : username),
 				xmlEscaper.escape(password == null ? "" : password));
 

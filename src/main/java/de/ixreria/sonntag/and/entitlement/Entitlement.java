@@ -1,5 +1,6 @@
 package de.ixreria.sonntag.and.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 // An entitlement with its product and subscriber details.
@@ -24,7 +25,7 @@ public class Entitlement
 	@Override
 	public String toString()
 	{
-		return Objects.toStringHelper(this)
+		return MoreObjects.toStringHelper(this)
 				.add("productId", productId)
 				.add("type", type)
 				.add("subscriberId", subscriberId)

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.content.overlays;
+
+public class ImageOverlayView {
+}

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.content.overlays.web;
+
+public class WebOverlayView {
+}

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.folioview.controller;
+
+public class ArticleContentViewController {
+}

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.folioview.model;
+
+public class ContentViewModel {
+}

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.folioview.toc;
+
+public class TocListItemView {
+}

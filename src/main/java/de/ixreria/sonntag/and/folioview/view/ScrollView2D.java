@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.folioview.view;
+
+public class ScrollView2D {
+}

@@ -1,0 +1,9 @@
+package de.ixreria.sonntag.and.image;
+
+import javax.inject.Inject;
+
+public class BitmapPool {
+    @Inject
+    public BitmapPool() {
+    }
+}

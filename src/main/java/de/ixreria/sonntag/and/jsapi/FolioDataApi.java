@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.jsapi;
+
+public class FolioDataApi {
+}

@@ -1,0 +1,28 @@
+package de.ixreria.sonntag.and.jsapi;
+
+import android.webkit.WebView;
+
+import javax.inject.Inject;
+
+/**
+ * The bridge of the reader's HTML pages; it serves ReadingApi.
+ */
+public class ReadingApiMediator extends JsApiMediator {
+    @Inject
+    ReadingApi _readingApi;
+
+    public ReadingApiMediator(WebView webView) {
+        super(webView);
+        _services.put(_readingApi.getName(), _readingApi);
+    }
+
+    @Override
+    protected String getJsApiReadyEventType() {
+        return "ReadingAPIReady";
+    }
+
+    @Override
+    protected String getJsApiActionsEventType() {
+        return "ReadingAPIActions";
+    }
+}

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.library.operation;
+
+public class RegisterReceipt {
+}

@@ -1,0 +1,10 @@
+package de.ixreria.sonntag.and.library.operation;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "sectiondownload")
+public class SectionDownload {
+    @DatabaseField(id = true)
+    private String id;
+}

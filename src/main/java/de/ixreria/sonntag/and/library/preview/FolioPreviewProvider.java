@@ -1,0 +1,9 @@
+package de.ixreria.sonntag.and.library.preview;
+
+import javax.inject.Inject;
+
+public class FolioPreviewProvider {
+    @Inject
+    public FolioPreviewProvider() {
+    }
+}

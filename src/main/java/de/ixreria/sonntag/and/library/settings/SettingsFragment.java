@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.library.settings;
+
+public class SettingsFragment {
+}

@@ -1,0 +1,5 @@
+package de.ixreria.sonntag.and.model;
+
+public enum Orientation {
+    PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.placeholder;
+
+public class SdcardBrowserActivity {
+}

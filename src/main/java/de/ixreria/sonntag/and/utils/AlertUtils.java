@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.utils;
+
+public class AlertUtils {
+}

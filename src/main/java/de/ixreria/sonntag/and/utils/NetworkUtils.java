@@ -1,0 +1,49 @@
+package de.ixreria.sonntag.and.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import de.ixreria.sonntag.and.signal.Signal;
+import de.ixreria.sonntag.and.signal.SignalFactory;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The device's network state; the changed signal fires with the new state on each connectivity
+ * change.
+ */
+@Singleton
+public class NetworkUtils {
+    private final ConnectivityManager _connectivityManager;
+    private final SignalFactory.SignalImpl<NetworkInfo> _networkChangedSignal;
+
+    @Inject
+    public NetworkUtils(Context context, ConnectivityManager connectivityManager, SignalFactory signalFactory) {
+        _connectivityManager = connectivityManager;
+        _networkChangedSignal = signalFactory.createSignal();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                _networkChangedSignal.dispatch(getNetworkInfo());
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public NetworkInfo getNetworkInfo() {
+        return _connectivityManager.getActiveNetworkInfo();
+    }
+
+    public boolean isOnline() {
+        NetworkInfo info = getNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public Signal<NetworkInfo> getNetworkChangedSignal() {
+        return _networkChangedSignal;
+    }
+}

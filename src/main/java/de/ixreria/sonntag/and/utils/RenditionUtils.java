@@ -1,0 +1,9 @@
+package de.ixreria.sonntag.and.utils;
+
+import javax.inject.Inject;
+
+public class RenditionUtils {
+    @Inject
+    public RenditionUtils() {
+    }
+}

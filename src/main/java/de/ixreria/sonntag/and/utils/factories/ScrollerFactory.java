@@ -1,0 +1,4 @@
+package de.ixreria.sonntag.and.utils.factories;
+
+public class ScrollerFactory {
+}

@@ -1,0 +1,35 @@
+package de.ixreria.sonntag.and;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startsThroughTheManifestIntoTheLibrary() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof MainApplication);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class, launch).setup().get();
+
+        assertNotNull(activity._libraryModel);
+        assertEquals(MainApplication.VIEWER_VERSION.toString(),
+                context.getSharedPreferences("viewer", Context.MODE_PRIVATE).getString("viewerVersion", null));
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.libraryContainer);
+        assertTrue(fragment instanceof NativeLibraryFragment);
+    }
+}

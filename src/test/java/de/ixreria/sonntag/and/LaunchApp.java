@@ -41,6 +41,9 @@ public class LaunchApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("Application: " + context.getClass().getName());
+        System.out.println("Graph built: " + (((MainApplication) context).getApplicationGraph() != null));
+        System.out.println("Stored data belongs to viewer " + context.getSharedPreferences("viewer", Context.MODE_PRIVATE)
+                .getString("viewerVersion", null));
         System.out.println("Launcher activity: " + intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

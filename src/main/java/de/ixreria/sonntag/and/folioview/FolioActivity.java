@@ -357,9 +357,12 @@ public class FolioActivity extends DpsActivity {
 
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(
                                     Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(getCurrentFocus()
-                                    .getWindowToken(), 0);
-                            getCurrentFocus().clearFocus();
+                            // In touch mode no view need have focus.
+                            if (getCurrentFocus() != null) {
+                                inputManager.hideSoftInputFromWindow(getCurrentFocus()
+                                        .getWindowToken(), 0);
+                                getCurrentFocus().clearFocus();
+                            }
 
                             if (_hudController != null) {
                                 if (_hudController.hudIsVisible()) {

@@ -67,6 +67,14 @@ public class Article extends FolioPart<Article> {
         return _parsed;
     }
 
+    /**
+     * The holder of the folio's key may change its articles too.
+     */
+    @Override
+    public boolean validateKey(ModificationKey key) {
+        return super.validateKey(key) || (_folio != null && _folio.validateKey(key));
+    }
+
     public void updateWith(ModificationKey key, ArticleDescriptor descriptor) {
         checkKey(key);
         String oldTitle = title;

@@ -4,10 +4,19 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import android.net.Uri;
+
+import de.ixreria.sonntag.and.debug.log.DpsLog;
+import de.ixreria.sonntag.and.debug.log.DpsLogCategory;
 import de.ixreria.sonntag.and.foliomodel.SupportedOrientations;
+import de.ixreria.sonntag.and.foliomodel.parser.FolioReaderException;
+import de.ixreria.sonntag.and.foliomodel.parser.FolioXmlReader;
 import de.ixreria.sonntag.and.persistence.PersistenceManager;
 import de.ixreria.sonntag.and.utils.ModificationKey;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +35,8 @@ import javax.inject.Inject;
 public class Folio extends ContentImpl<Folio> {
     @Inject
     static PersistenceManager _persistenceManager;
+    @Inject
+    static FolioXmlReader _folioXmlReader;
 
     @DatabaseField(id = true)
     private String id;
@@ -77,6 +88,14 @@ public class Folio extends ContentImpl<Folio> {
 
     public Folio(String id) {
         this.id = id;
+    }
+
+    /**
+     * A new folio whose creator holds the given key.
+     */
+    public Folio(String id, ModificationKey key) {
+        this.id = id;
+        modificationKey = key;
     }
 
     public static Dao<Folio, String> getDao() throws SQLException {
@@ -156,10 +175,12 @@ public class Folio extends ContentImpl<Folio> {
     }
 
     public boolean isRightBinding() {
+        readStructureIfNeeded();
         return rightBinding;
     }
 
     public SupportedOrientations getSupportedOrientations() {
+        readStructureIfNeeded();
         return supportedOrientations;
     }
 
@@ -168,11 +189,34 @@ public class Folio extends ContentImpl<Folio> {
     }
 
     public List<Article> getArticles() {
+        readStructureIfNeeded();
         return _articles;
     }
 
     public Map<String, FolioPart> getPartsMap() {
+        readStructureIfNeeded();
         return _partsMap;
+    }
+
+    /**
+     * An installed folio without articles reads its structure from the Folio.xml under rootUri;
+     * a failure is logged and leaves it without articles.
+     */
+    private synchronized void readStructureIfNeeded() {
+        if (!_articles.isEmpty() || rootUri == null) {
+            return;
+        }
+        Uri root = Uri.parse(rootUri);
+        try {
+            Folio read = _folioXmlReader.readTopLevelFolioXml(new FileInputStream(new File(root.getPath(), "Folio.xml")), root);
+            List<Article> articles = new ArrayList<>();
+            for (Article article : read._articles) {
+                articles.add(new Article(this, article.getId(), article.getRoot()));
+            }
+            setStructure(modificationKey, read.rightBinding, read.supportedOrientations, articles);
+        } catch (IOException | FolioReaderException e) {
+            DpsLog.e(DpsLogCategory.MODEL, e, "Could not read the structure of %s", id);
+        }
     }
 
     /**

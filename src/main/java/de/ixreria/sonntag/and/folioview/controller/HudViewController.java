@@ -1,28 +1,53 @@
 package de.ixreria.sonntag.and.folioview.controller;
 
+import android.app.ActionBar;
+
 import de.ixreria.sonntag.and.folioview.FolioActivity;
 import de.ixreria.sonntag.and.model.Folio;
+import de.ixreria.sonntag.and.utils.concurrent.ThreadUtils;
 
 /**
- * The heads-up display over the folio.
+ * The heads-up display over the folio: the activity's action bar, showing the folio's title and
+ * the reader's menu. Showing or hiding it stops a running timer.
  */
 public class HudViewController {
-    HudViewController(FolioActivity activity, Folio folio) {
+    static final long HUD_TIMEOUT_MILLIS = 3000;
+
+    private final ActionBar _actionBar;
+    private final ThreadUtils _threadUtils;
+    private int _timerGeneration = 0;
+
+    HudViewController(FolioActivity activity, Folio folio, ThreadUtils threadUtils) {
+        _threadUtils = threadUtils;
+        _actionBar = activity.getActionBar();
+        String title = folio.getMagazineTitle() == null ? folio.getId() : folio.getMagazineTitle();
+        _actionBar.setTitle(folio.getFolioNumber() == null ? title : title + " " + folio.getFolioNumber());
+        _actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public void hideHud() {
-        throw new UnsupportedOperationException("The HUD is not written yet");
+        _timerGeneration++;
+        _actionBar.hide();
     }
 
     public void showHud() {
-        throw new UnsupportedOperationException("The HUD is not written yet");
+        _timerGeneration++;
+        _actionBar.show();
     }
 
     public boolean hudIsVisible() {
-        throw new UnsupportedOperationException("The HUD is not written yet");
+        return _actionBar.isShowing();
     }
 
+    /**
+     * Hides the HUD after HUD_TIMEOUT_MILLIS unless it is shown or hidden before.
+     */
     public void startHudTimer() {
-        throw new UnsupportedOperationException("The HUD is not written yet");
+        final int generation = ++_timerGeneration;
+        _threadUtils.postOnUiThread(() -> {
+            if (generation == _timerGeneration) {
+                hideHud();
+            }
+        }, HUD_TIMEOUT_MILLIS, false);
     }
 }

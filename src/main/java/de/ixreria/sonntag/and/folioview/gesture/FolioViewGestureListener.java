@@ -1,14 +1,18 @@
 package de.ixreria.sonntag.and.folioview.gesture;
 
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 /**
- * Handles the gestures on the folio view; taps it does not handle go to the unhandled listener.
+ * Handles the gestures on the folio view (the root); it handles no tap itself, so taps go to the
+ * unhandled listener. One instance serves the detector and the reader that sets it up.
  */
-public class FolioViewGestureListener {
+@Singleton
+public class FolioViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     private View _root;
     private GestureDetector.OnDoubleTapListener _unhandledListener;
 
@@ -22,5 +26,25 @@ public class FolioViewGestureListener {
 
     public void setUnhandledOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
         _unhandledListener = listener;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return _root != null;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        return _unhandledListener != null && _unhandledListener.onSingleTapConfirmed(e);
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        return _unhandledListener != null && _unhandledListener.onDoubleTap(e);
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return _unhandledListener != null && _unhandledListener.onDoubleTapEvent(e);
     }
 }

@@ -56,7 +56,7 @@ public class FolioActivityTest {
     @Test
     public void readsAFolioFolderWithContentsBackAndHome() throws Exception {
         File dir = TestSupport.writeFolio(_tmp.getRoot(), "f1", "magazineTitle=\"Sonntag\"", "a1", "a2");
-        FolioActivity activity = open("folio_dir", Uri.fromFile(dir)).get();
+        FolioActivity activity = open("folio_dir", Uri.fromFile(dir), true).get();
         FolioDrawerLayout view = view(activity);
         assertShows(view, dir, "a1");
         ListView toc = (ListView) view.getChildAt(1);
@@ -99,11 +99,11 @@ public class FolioActivityTest {
     @Test
     public void opensAtTheReadingPositionAndPersistsItOnPause() throws Exception {
         File right = TestSupport.writeFolio(_tmp.getRoot(), "r1", "binding=\"right\"", "a1", "a2");
-        assertShows(view(open("folio_dir", right.getPath()).get()), right, "a2");
+        assertShows(view(open("folio_dir", right.getPath(), true).get()), right, "a2");
 
         File dir = TestSupport.writeFolio(_tmp.getRoot(), "lib", "", "a1", "a2", "a3");
         install("lib", dir, "internal", 1);
-        ActivityController<FolioActivity> controller = open("folioId", "lib");
+        ActivityController<FolioActivity> controller = open("folioId", "lib", true);
         FolioDrawerLayout view = view(controller.get());
         assertShows(view, dir, "a2");
         ((ListView) view.getChildAt(1)).performItemClick(null, 2, 2);
@@ -117,17 +117,17 @@ public class FolioActivityTest {
 
     @Test
     public void closesOnMissingOrUnreadableFolios() throws Exception {
-        assertTrue(open("folio_dir", Uri.fromFile(_tmp.newFolder("empty"))).get().isFinishing());
-        assertTrue(open("folioId", "unknown").get().isFinishing());
+        assertTrue(open("folio_dir", Uri.fromFile(_tmp.newFolder("empty")), true).get().isFinishing());
+        assertTrue(open("folioId", "unknown", true).get().isFinishing());
 
         File none = TestSupport.writeFolio(_tmp.getRoot(), "n1", "orientation=\"none\"", "a1");
-        assertTrue(open("folio_dir", Uri.fromFile(none)).get().isFinishing());
+        assertTrue(open("folio_dir", Uri.fromFile(none), true).get().isFinishing());
         assertEquals("The content could not be opened.", ShadowToast.getTextOfLatestToast());
 
         File broken = TestSupport.writeFolio(_tmp.getRoot(), "b1", "", "a1", "a2");
         TestSupport.write(new File(broken, "a2/Folio.xml"), "<article id=\"a2\"><page");
         ShadowToast.reset();
-        FolioActivity activity = open("folio_dir", Uri.fromFile(broken)).get();
+        FolioActivity activity = open("folio_dir", Uri.fromFile(broken), true).get();
         assertTrue(activity.isFinishing());
         assertEquals("The content could not be opened.", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("LOGGING").get(0).msg.contains("XML_PARSE"));
@@ -152,7 +152,7 @@ public class FolioActivityTest {
         File dir = TestSupport.writeFolio(_tmp.getRoot(), "e1", "", "a1");
         install("e1", dir, "external", -1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FolioActivity activity = open("folioId", "e1").get();
+        FolioActivity activity = open("folioId", "e1", true).get();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
@@ -173,10 +173,6 @@ public class FolioActivityTest {
         folio.setViewable(key, true);
         folio.setScrollPosition(new ScrollPosition(focusIndex));
         folio.persist();
-    }
-
-    private static ActivityController<FolioActivity> open(String key, Object value) throws Exception {
-        return open(key, value, true);
     }
 
     private static ActivityController<FolioActivity> open(String key, Object value, boolean resume) throws Exception {

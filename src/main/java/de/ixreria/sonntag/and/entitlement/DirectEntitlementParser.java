@@ -62,7 +62,7 @@ public class DirectEntitlementParser extends BaseXmlParser
 			{
 				XmlPullParser parser = createParser(inputStream);
 
-				while (parser.next() != XmlPullParser.END_TAG)
+				while (parser.next() != XmlPullParser.END_TAG && parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{
 					if (parser.getEventType() == XmlPullParser.START_TAG)
 					{

@@ -25,13 +25,14 @@ public class BaseXmlParser {
 
     /**
      * Reads the text of the element whose start tag the parser is on and leaves it on the end
-     * tag; an element without text gives "".
+     * tag (an XmlPullParserException when the document ends first); an element without text gives
+     * "".
      */
     protected String readXmlTextNoFail(XmlPullParser parser) throws IOException, XmlPullParserException {
         String text = "";
         if (parser.next() == XmlPullParser.TEXT) {
             text = parser.getText();
-            parser.next();
+            parser.nextTag();
         }
         return text;
     }

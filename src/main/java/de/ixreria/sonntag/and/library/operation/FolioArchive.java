@@ -6,6 +6,11 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import de.ixreria.sonntag.and.model.Folio;
+import de.ixreria.sonntag.and.model.FolioPart;
+import de.ixreria.sonntag.and.utils.StorageLocation;
+import de.ixreria.sonntag.and.utils.StorageUtils;
+
+import java.io.File;
 
 /**
  * Removes an installed folio's content.
@@ -14,6 +19,9 @@ import de.ixreria.sonntag.and.model.Folio;
 public class FolioArchive extends Operation<Void> {
     @Inject
     static DownloadManager _downloadManager;
+
+    @Inject
+    StorageUtils _storageUtils;
 
     @DatabaseField(id = true)
     private String folioId;
@@ -34,6 +42,29 @@ public class FolioArchive extends Operation<Void> {
 
     @Override
     public void doWork() throws Throwable {
-        throw new UnsupportedOperationException("FolioArchive is not written yet");
+        StorageLocation location = _storageUtils.getLocation(_folio.getVolumeId());
+        if (location != null) {
+            delete(FolioDownload.installFolder(location.getRoot(), folioId));
+        }
+        _folio.setInstalled(_key, false);
+        _folio.setViewable(_key, false);
+        for (FolioPart<?> part : _folio.getPartsMap().values()) {
+            part.setInstalled(_key, false);
+        }
+        _folio.persist();
+        _downloadManager.informOfArchive(_folio);
+    }
+
+    /**
+     * Deletes a file or a folder with everything in it.
+     */
+    static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

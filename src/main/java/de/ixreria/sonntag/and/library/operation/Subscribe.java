@@ -1,10 +1,18 @@
 package de.ixreria.sonntag.and.library.operation;
 
+import de.ixreria.sonntag.and.OperationFailedException;
+import de.ixreria.sonntag.and.ViewerExceptionCode;
 import de.ixreria.sonntag.and.library.model.LibraryModel;
+import de.ixreria.sonntag.and.model.Subscription;
 import de.ixreria.sonntag.and.purchasing.PurchasingService;
 
+import java.util.Collections;
+import java.util.Date;
+
 /**
- * Records the subscription that a purchase response pays for.
+ * Records the subscription that a purchase response pays for: an open-ended subscription to the
+ * product, starting now, persisted with the model. A response that is not paid ends the operation
+ * with PURCHASING_EXCEPTION and adds nothing.
  */
 public class Subscribe extends Operation<Void> {
     private final LibraryModel _libraryModel;
@@ -21,6 +29,11 @@ public class Subscribe extends Operation<Void> {
 
     @Override
     public void doWork() throws Throwable {
-        throw new UnsupportedOperationException("Subscribe is not written yet");
+        if (_purchaseResponse == null || !_purchaseResponse.isPaid()) {
+            throw new OperationFailedException(ViewerExceptionCode.PURCHASING_EXCEPTION,
+                    "The purchase of " + _productId + " is not paid");
+        }
+        _libraryModel.addSubscriptions(_key, Collections.singletonList(new Subscription(_productId, new Date())));
+        _libraryModel.persist();
     }
 }

@@ -3,9 +3,8 @@ package de.ixreria.sonntag.and;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 /**
- * The app as tests run it (robolectric.properties): ORMLite keeps its open helper in a static, which
- * would carry one test's database into the next; Robolectric ends each test with onTerminate, which
- * releases it.
+ * The app as tests run it (robolectric.properties). ORMLite keeps its helper in a static; released
+ * when Robolectric ends a test, so no test sees another's database.
  */
 public class TestMainApplication extends MainApplication {
     @Override

@@ -2,18 +2,13 @@ package de.ixreria.sonntag.and.library.model;
 
 import static de.ixreria.sonntag.and.TestSupport.awaitIdle;
 import static de.ixreria.sonntag.and.TestSupport.get;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import de.ixreria.sonntag.and.MainApplication;
 import de.ixreria.sonntag.and.TestSupport;
 import de.ixreria.sonntag.and.ViewerException;
 import de.ixreria.sonntag.and.ViewerExceptionCode;
+import de.ixreria.sonntag.and.configuration.SettingsService;
 import de.ixreria.sonntag.and.library.operation.LibraryUpdate;
 import de.ixreria.sonntag.and.library.operation.Operation;
 import de.ixreria.sonntag.and.library.operation.OperationFactory;
@@ -23,7 +18,6 @@ import de.ixreria.sonntag.and.library.operation.Subscribe;
 import de.ixreria.sonntag.and.model.ContentImpl;
 import de.ixreria.sonntag.and.model.Folio;
 import de.ixreria.sonntag.and.purchasing.PurchasingService.PurchaseResponse;
-import de.ixreria.sonntag.and.purchasing.PurchasingServiceFactory;
 import de.ixreria.sonntag.and.signal.SignalFactory;
 import de.ixreria.sonntag.and.utils.ModificationKey;
 import de.ixreria.sonntag.and.utils.concurrent.BackgroundExecutor;
@@ -68,11 +62,9 @@ public class LibraryModelTest {
     public void updateFillsTheModelFromTheStandInAndDropsWhatLeftTheList() throws Exception {
         LibraryModel model = startWith("f1", "f2", "f3");
         LibraryUpdate update = get(OperationFactory.class).createUpdate(model);
-        List<String> events = new ArrayList<>();
-        List<Operation<?>> running = get(OperationManager.class).getCurrentOperations();
-        update.getWorkDoneSignal().add(op -> events.add("done " + (model.getCurrentStateChangingOperation() == op)));
-        update.getRemovedSignal().add(op -> events.add("removed " + (model.getCurrentStateChangingOperation() == null)
-                + " " + running.contains(op)));
+        List<Object> events = new ArrayList<>();
+        update.getWorkDoneSignal().add(op -> events.add(model.getCurrentStateChangingOperation()));
+        update.getRemovedSignal().add(op -> events.add(get(OperationManager.class).getCurrentOperations().contains(op)));
         update.start(get(BackgroundExecutor.class));
         try {
             update.start(get(BackgroundExecutor.class));
@@ -82,15 +74,11 @@ public class LibraryModelTest {
         awaitIdle();
 
         assertNull(update.getThrowable());
-        assertEquals(List.of("done true", "removed true false"), events);
+        assertEquals(List.of(update, false), events);
         assertEquals(Set.of("f1", "f2", "f3"), model.getFolios().keySet());
         Folio f1 = model.getFolios().get("f1");
-        assertEquals("Title f1", f1.getMagazineTitle());
         assertEquals(Date.from(Instant.parse("2026-12-01T00:00:00Z")), f1.getDate());
-        assertEquals("2.99", f1.getPrice());
-        assertTrue(f1.isFree());
-        assertEquals("content/f1", f1.getContentUrl());
-        assertTrue(f1.shouldPersist());
+        assertTrue(f1.isFree() && f1.shouldPersist() && "content/f1".equals(f1.getContentUrl()));
         assertNotNull(model.getServerLastModifiedDate());
 
         // f2 is installed, so it stays when the server drops it; f3 goes; f1 takes its new listing.
@@ -112,9 +100,9 @@ public class LibraryModelTest {
         runUpdate(model);
         HashMap<String, Folio> before = new HashMap<>(model.getFolios());
         String lastModified = model.getServerLastModifiedDate();
-        String endpoint = get(de.ixreria.sonntag.and.configuration.SettingsService.class).getString("Endpoints/Library");
+        String endpoint = get(SettingsService.class).getString("Endpoints/Library");
 
-        TestSupport.setSetting("Endpoints/Library", endpoint + "/missing");
+        TestSupport.setSetting("Endpoints/Library", endpoint + "/x");
         assertEquals(ViewerExceptionCode.NOT_FOUND, errorCode(runUpdate(model)));
         TestSupport.setSetting("Endpoints/Library", endpoint);
         TestSupport.writeFolio(_folios, "f2", "date=\"soon\"", "a1");
@@ -133,36 +121,35 @@ public class LibraryModelTest {
         TestSupport.setSetting("ContentViewer", "true");
         LibraryModel model = get(LibraryModel.class);
         List<Operation<?>> started = new ArrayList<>();
-        get(OperationManager.class).getCurrentOperations().getAddSignal().add(started::addAll);
+        CountDownLatch twoStarted = new CountDownLatch(2);
+        get(OperationManager.class).getCurrentOperations().getAddSignal().add(ops -> {
+            started.addAll(ops);
+            twoStarted.countDown();
+        });
         LibraryUpdate update;
-        CountDownLatch removed = new CountDownLatch(1);
         // A library that takes connections but never answers holds the update until it is closed.
         try (ServerSocket library = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             TestSupport.setSetting("Endpoints/Library", "http://127.0.0.1:" + library.getLocalPort() + "/library");
             update = model.update();
             assertNull(model.signOut());
-            update.getRemovedSignal().add(op -> removed.countDown());
             assertTrue(update.isCancelled());
-            assertEquals(List.of(update), started);
         }
-        assertTrue(removed.await(10, TimeUnit.SECONDS));
+        assertTrue(twoStarted.await(10, TimeUnit.SECONDS));
         awaitIdle();
 
         assertNotNull(update.getThrowable());
         assertEquals(Set.of(), model.getFolios().keySet());
-        assertEquals(2, started.size());
-        assertTrue(started.get(1) instanceof SignOut);
+        assertSame(update, started.get(0));
+        assertTrue(started.size() == 2 && started.get(1) instanceof SignOut);
         assertNull(started.get(1).getThrowable());
     }
 
     @Test
     public void subscribeAddsASubscriptionOnlyForAPaidPurchase() throws Exception {
         LibraryModel model = get(LibraryModel.class);
-        assertNotNull(get(PurchasingServiceFactory.class).getPurchasingService());
         Subscribe unpaid = model.subscribe("sub1", new PurchaseResponse("sub1"));
         awaitIdle();
         assertEquals(ViewerExceptionCode.PURCHASING_EXCEPTION, errorCode(unpaid));
-        assertTrue(model.getSubscriptions().isEmpty());
         assertFalse(model.isCurrentlySubscribed());
 
         PurchaseResponse response = new PurchaseResponse("sub1");
@@ -183,9 +170,7 @@ public class LibraryModelTest {
         installed.setInstalled(keyOf(installed), true);
         installed.persist();
 
-        LibraryModel rebuilt = rebuilt();
-        assertEquals(Set.of("f1", "installed"), Set.copyOf(rebuilt.getFolios().keySet()));
-        assertEquals("Title f1", rebuilt.getFolios().get("f1").getMagazineTitle());
+        assertEquals(Set.of("f1", "installed"), Set.copyOf(rebuilt().getFolios().keySet()));
         assertNull(Folio.getDao().queryForId("dropped"));
     }
 

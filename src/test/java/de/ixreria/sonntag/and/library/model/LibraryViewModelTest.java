@@ -15,10 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import stubs.PublisherStubServer;
 
@@ -58,10 +58,6 @@ public class LibraryViewModelTest {
     }
 
     private static List<String> ids(List<Folio> folios) {
-        List<String> ids = new ArrayList<>();
-        for (Folio folio : folios) {
-            ids.add(folio.getId());
-        }
-        return ids;
+        return folios.stream().map(Folio::getId).collect(Collectors.toList());
     }
 }

@@ -1,7 +1,10 @@
 package de.ixreria.sonntag.and.analytics;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
+import de.ixreria.sonntag.and.R;
 import de.ixreria.sonntag.and.utils.PreferencesService;
 
 import javax.inject.Inject;
@@ -19,7 +22,24 @@ public class TrackerServiceUtils {
         _preferencesService = preferencesService;
     }
 
+    /**
+     * Shows a dialog that only an answer closes; either answer is stored under pref_key_track_ask
+     * (true = tracking allowed), which TrackerService reads and which keeps the prompt from coming
+     * back.
+     */
     public void showEnableUsageTrackerPrompt(Activity activity) {
-        throw new UnsupportedOperationException("The opt-in prompt is not written yet");
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                _preferencesService.setBoolean(R.string.pref_key_track_ask, which == DialogInterface.BUTTON_POSITIVE);
+            }
+        };
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.track_prompt_title)
+                .setMessage(R.string.track_prompt_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.track_prompt_allow, answer)
+                .setNegativeButton(R.string.track_prompt_deny, answer)
+                .show();
     }
 }

@@ -1,6 +1,5 @@
 package de.ixreria.sonntag.and.image;
 
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -10,6 +9,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class BitmapFactory {
+    // ApplicationModule lists this class for static injection, which needs a static @Inject field.
     @Inject
     static BitmapPool _bitmapPool;
 

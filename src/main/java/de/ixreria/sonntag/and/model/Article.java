@@ -1,17 +1,17 @@
 package de.ixreria.sonntag.and.model;
 
-import javax.inject.Inject;
-import de.ixreria.sonntag.and.persistence.PersistenceManager;
-
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import de.ixreria.sonntag.and.model.vo.ArticleDescriptor;
+import de.ixreria.sonntag.and.persistence.PersistenceManager;
 import de.ixreria.sonntag.and.utils.ModificationKey;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * An article of a folio: a folder of its own with an article Folio.xml and its pages. Title and
@@ -19,6 +19,7 @@ import java.util.List;
  */
 @DatabaseTable(tableName = "article")
 public class Article extends FolioPart<Article> {
+    // ApplicationModule lists this class for static injection, which needs a static @Inject field.
     @Inject
     static PersistenceManager _persistenceManager;
 

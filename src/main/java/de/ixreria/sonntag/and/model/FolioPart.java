@@ -17,10 +17,6 @@ public abstract class FolioPart<T> extends ContentImpl<T> {
         return id;
     }
 
-    public boolean isInstalled() {
-        return installed;
-    }
-
     public void setInstalled(ModificationKey key, boolean installed) {
         checkKey(key);
         boolean old = this.installed;

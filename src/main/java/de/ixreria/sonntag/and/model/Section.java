@@ -1,13 +1,14 @@
 package de.ixreria.sonntag.and.model;
 
-import javax.inject.Inject;
+import com.j256.ormlite.table.DatabaseTable;
+
 import de.ixreria.sonntag.and.persistence.PersistenceManager;
 
-import com.j256.ormlite.table.DatabaseTable;
+import javax.inject.Inject;
 
 @DatabaseTable(tableName = "section")
 public class Section extends FolioPart<Section> {
+    // ApplicationModule lists this class for static injection, which needs a static @Inject field.
     @Inject
     static PersistenceManager _persistenceManager;
-
 }

@@ -1,7 +1,5 @@
 package de.ixreria.sonntag.and.library.operation;
 
-import javax.inject.Inject;
-
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -11,6 +9,8 @@ import de.ixreria.sonntag.and.utils.StorageLocation;
 import de.ixreria.sonntag.and.utils.StorageUtils;
 
 import java.io.File;
+
+import javax.inject.Inject;
 
 /**
  * Removes an installed folio's content.

@@ -1,13 +1,13 @@
 package de.ixreria.sonntag.and.signal.collection;
 
-import javax.inject.Inject;
-
 import de.ixreria.sonntag.and.signal.Signal;
 import de.ixreria.sonntag.and.signal.SignalFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * An ArrayList whose add signal carries each element added and whose remove signal each element

@@ -1,7 +1,5 @@
 package de.ixreria.sonntag.and.signal.collection;
 
-import javax.inject.Inject;
-
 import de.ixreria.sonntag.and.signal.Signal;
 import de.ixreria.sonntag.and.signal.SignalFactory;
 
@@ -10,6 +8,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.inject.Inject;
 
 /**
  * A HashMap whose add signal carries the values put (new or replacing) and whose remove signal

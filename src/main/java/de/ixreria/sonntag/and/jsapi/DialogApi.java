@@ -1,16 +1,10 @@
 package de.ixreria.sonntag.and.jsapi;
 
-import de.ixreria.sonntag.and.debug.log.DpsLog;
-import de.ixreria.sonntag.and.debug.log.DpsLogCategory;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 @Singleton
-public class DialogApi extends JsApiService {
+public class DialogApi extends PathOnlyApiService {
     @Inject
     public DialogApi() {
     }
@@ -18,15 +12,5 @@ public class DialogApi extends JsApiService {
     @Override
     public String getName() {
         return "dialogService";
-    }
-
-    @Override
-    protected JSONObject getInitJson() {
-        try {
-            return new JSONObject().put("path", getName());
-        } catch (JSONException e) {
-            DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
-            return null;
-        }
     }
 }

@@ -13,38 +13,41 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
-import com.j256.ormlite.dao.Dao;
-
 import de.ixreria.sonntag.and.folioview.FolioActivity;
 import de.ixreria.sonntag.and.library.CoverGridView;
 import de.ixreria.sonntag.and.library.CoverView;
 import de.ixreria.sonntag.and.library.model.LibraryViewModel;
-import de.ixreria.sonntag.and.library.operation.BaseFolioDownload;
-import de.ixreria.sonntag.and.library.operation.DownloadManager;
-import de.ixreria.sonntag.and.library.operation.FolioDownload;
 import de.ixreria.sonntag.and.model.Folio;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.PublisherStubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreenTest {
+    @Rule
+    public TemporaryFolder _tmp = new TemporaryFolder();
 
     @Test
     public void showsTheFoliosAsCoversAndOpensOrDownloadsATappedOne() throws Exception {
-        // Folios stored by an earlier run; "Gamma" is neither free, priced nor viewable.
-        Dao<Folio, String> dao = Folio.getDao();
-        String insert = "INSERT INTO folio (id, magazineTitle, folioNumber, viewable, installedVersion, free, persist) VALUES (?,?,?,?,?,?,?)";
-        dao.executeRaw(insert, "f1", "Beta", "2", "1", "1", "0", "1");
-        dao.executeRaw(insert, "f2", "alpha", "1", "0", "-1", "1", "1");
-        dao.executeRaw(insert, "f3", "Gamma", "3", "0", "-1", "0", "1");
+        // f1 is installed by an earlier run; the stand-in lists f2 and f3, and "Gamma" is neither
+        // free, priced nor viewable.
+        Folio.getDao().executeRaw("INSERT INTO folio (id, magazineTitle, folioNumber, viewable, installedVersion, persist)"
+                + " VALUES ('f1', 'Beta', '2', 1, 1, 0)");
+        File folios = _tmp.newFolder("folios");
+        TestSupport.writeFolio(folios, "f2", "magazineTitle=\"alpha\" folioNumber=\"1\" free=\"true\"", "a1");
+        TestSupport.writeFolio(folios, "f3", "magazineTitle=\"Gamma\" folioNumber=\"3\" free=\"false\"", "a1");
+        PublisherStubServer server = TestSupport.startServer(folios, "");
 
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         NativeLibraryFragment fragment = (NativeLibraryFragment) activity.getFragmentManager().findFragmentById(R.id.libraryContainer);
@@ -72,23 +75,11 @@ public class LibraryScreenTest {
         assertEquals(FolioActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("f1", opened.getStringExtra("folioId"));
 
-        // The downloads branch writes StackDownloadManager; this checks what the tap hands it.
-        final List<BaseFolioDownload<?>> monitored = new ArrayList<>();
-        fragment._downloadManager = new DownloadManager() {
-            public void monitor(BaseFolioDownload<?> download) {
-                monitored.add(download);
-            }
-
-            public void informOfArchive(Folio folio) {
-            }
-
-            public void clearDownloadQueueExceptTop() {
-            }
-        };
         grid.performItemClick(null, 0, 0);
-        assertEquals(1, monitored.size());
-        assertTrue(monitored.get(0) instanceof FolioDownload);
-        assertSame(displayable.get(0), monitored.get(0).getFolio());
+        TestSupport.awaitIdle();
+        server.stop();
+        assertTrue(displayable.get(0).isViewable());
+        assertTrue(Folio.getDao().queryForId("f2").isViewable());
     }
 
     @Test

@@ -22,25 +22,33 @@ import de.ixreria.sonntag.and.library.model.LibraryModel;
 import de.ixreria.sonntag.and.library.operation.Operation;
 import de.ixreria.sonntag.and.library.operation.OperationOwner;
 import de.ixreria.sonntag.and.model.Folio;
-import de.ixreria.sonntag.and.signal.SignalFactory;
 import de.ixreria.sonntag.and.utils.ModificationKey;
 import de.ixreria.sonntag.and.utils.PreferencesService;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.PublisherStubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
+    @Rule
+    public TemporaryFolder _tmp = new TemporaryFolder();
     private LibraryActivity _activity;
     private WebView _webView;
+    private final List<String> _loaded = new ArrayList<>();
 
     /** Registered on an owner as its state-changing operation, it holds the owner's key. */
     static class KeyHolder extends Operation<Void> {
@@ -60,7 +68,13 @@ public class JsBridgeTest {
     @Before
     public void setUp() {
         _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        _webView = new WebView(_activity);
+        _webView = new WebView(_activity) {
+            @Override
+            public void loadUrl(String url) {
+                _loaded.add(url);
+                super.loadUrl(url);
+            }
+        };
     }
 
     private JsApiMediator libraryBridge() throws Exception {
@@ -161,11 +175,23 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a removed folio is no longer watched", last, shadowOf(_webView).getLastLoadedUrl());
 
-        @SuppressWarnings("unchecked")
-        SignalFactory.SignalImpl<Boolean> authChanged = (SignalFactory.SignalImpl<Boolean>)
-                TestSupport.get(EntitlementService.class).getAuthenticationChangedSignal();
-        authChanged.dispatch(true);
-        assertTrue(byPath(received("_update"), "authenticationService").getJSONObject("update").getBoolean("isUserAuthenticated"));
+        model.operationComplete(modelKey);
+        PublisherStubServer server = TestSupport.startServer(_tmp.newFolder("folios"), "u@example.com=pw|\n");
+        model.signIn("u@example.com", "pw");
+        TestSupport.awaitIdle();
+        String token = TestSupport.get(EntitlementService.class).getToken();
+        model.signOut();
+        TestSupport.awaitIdle();
+        server.stop();
+        List<String> auth = new ArrayList<>();
+        for (String url : _loaded) {
+            if (url.contains("isUserAuthenticated") && url.endsWith("'_update')")) {
+                JSONObject update = byPath(new JSONArray(url.substring(url.indexOf('(') + 1, url.lastIndexOf(",'"))), "authenticationService")
+                        .getJSONObject("update");
+                auth.add(update.getBoolean("isUserAuthenticated") + " " + update.getString("userName") + " " + update.getString("token"));
+            }
+        }
+        assertEquals(List.of("true u@example.com " + token, "false  "), auth);
     }
 
     @Test

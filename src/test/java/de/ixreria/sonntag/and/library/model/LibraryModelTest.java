@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -117,9 +118,14 @@ public class LibraryModelTest {
 
     @Test
     public void signOutDuringAnUpdateCancelsItAndSignsOutOnceItIsRemoved() throws Exception {
-        // The content viewer's provider signs out without a sign-in service.
-        TestSupport.setSetting("ContentViewer", "true");
+        _server = TestSupport.startServer(_folios = _tmp.newFolder("folios"), "u@example.com=pw|\n");
         LibraryModel model = get(LibraryModel.class);
+        model.signIn("u@example.com", "pw");
+        awaitIdle();
+        assertTrue(model.isSignedIn());
+        List<Object> signedIn = new CopyOnWriteArrayList<>();
+        model.getChangedSignal().add(changes -> changes.stream()
+                .filter(c -> c.getPropertyName().equals("isSignedIn")).forEach(c -> signedIn.add(c.getNewValue())));
         List<Operation<?>> started = new ArrayList<>();
         CountDownLatch twoStarted = new CountDownLatch(2);
         get(OperationManager.class).getCurrentOperations().getAddSignal().add(ops -> {
@@ -142,6 +148,8 @@ public class LibraryModelTest {
         assertSame(update, started.get(0));
         assertTrue(started.size() == 2 && started.get(1) instanceof SignOut);
         assertNull(started.get(1).getThrowable());
+        assertFalse(model.isSignedIn());
+        assertEquals(List.of(false), signedIn);
     }
 
     @Test

@@ -9,19 +9,31 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class AppStartTest {
+
+    @After
+    public void releaseDatabase() {
+        // Unlike TestMainApplication, the manifest's application keeps ORMLite's static helper;
+        // released here so that the next test opens its own database.
+        OpenHelperManager.releaseHelper();
+    }
 
     @Test
     public void startsThroughTheManifestIntoTheLibrary() {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context instanceof MainApplication);
+        assertEquals(MainApplication.class, context.getClass());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class, launch).setup().get();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -42,14 +43,20 @@ public class FolioViewController {
     private final ArrayAdapter<String> _toc;
     private String _shownUrl;
 
-    private final Signal.Handler<List<PropertyChange<Folio>>> _folioChangedHandler = changes -> {
-        if (changes.get(0).getPropertyName().equals("scrollPosition")) {
-            update();
+    private final Signal.Handler<List<PropertyChange<Folio>>> _folioChangedHandler = new Signal.Handler<List<PropertyChange<Folio>>>() {
+        @Override
+        public void onDispatch(List<PropertyChange<Folio>> changes) {
+            if (changes.get(0).getPropertyName().equals("scrollPosition")) {
+                update();
+            }
         }
     };
-    private final Signal.Handler<List<PropertyChange<Article>>> _articleChangedHandler = changes -> {
-        if (changes.get(0).getPropertyName().equals("parsed")) {
-            update();
+    private final Signal.Handler<List<PropertyChange<Article>>> _articleChangedHandler = new Signal.Handler<List<PropertyChange<Article>>>() {
+        @Override
+        public void onDispatch(List<PropertyChange<Article>> changes) {
+            if (changes.get(0).getPropertyName().equals("parsed")) {
+                update();
+            }
         }
     };
 
@@ -73,9 +80,12 @@ public class FolioViewController {
         toc.setAdapter(_toc);
         int drawerWidth = (int) (280 * activity.getResources().getDisplayMetrics().density);
         _view = new FolioDrawerLayout(activity, content, toc, drawerWidth);
-        toc.setOnItemClickListener((parent, row, position, id) -> {
-            _view.closeDrawer(Gravity.LEFT);
-            navigationController.goToArticle(position);
+        toc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                _view.closeDrawer(Gravity.LEFT);
+                navigationController.goToArticle(position);
+            }
         });
 
         folio.getChangedSignal().add(_folioChangedHandler);
@@ -110,23 +120,26 @@ public class FolioViewController {
     }
 
     private void update() {
-        _threadUtils.runOnUiThread(() -> {
-            List<Article> articles = _folio.getArticles();
-            _toc.clear();
-            for (Article article : articles) {
-                _toc.add(titleOf(article));
-            }
-            int index = getCurrentArticleIndex(_folio);
-            if (index < 0 || index >= articles.size()) {
-                return;
-            }
-            Article article = articles.get(index);
-            _title.setText(titleOf(article));
-            String url = article.getPages().isEmpty() ? null
-                    : Uri.fromFile(new File(article.getRoot(), article.getPages().get(0))).toString();
-            if (url != null && !url.equals(_shownUrl)) {
-                _shownUrl = url;
-                _webView.loadUrl(url);
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                List<Article> articles = _folio.getArticles();
+                _toc.clear();
+                for (Article article : articles) {
+                    _toc.add(titleOf(article));
+                }
+                int index = getCurrentArticleIndex(_folio);
+                if (index < 0 || index >= articles.size()) {
+                    return;
+                }
+                Article article = articles.get(index);
+                _title.setText(titleOf(article));
+                String url = article.getPages().isEmpty() ? null
+                        : Uri.fromFile(new File(article.getRoot(), article.getPages().get(0))).toString();
+                if (url != null && !url.equals(_shownUrl)) {
+                    _shownUrl = url;
+                    _webView.loadUrl(url);
+                }
             }
         });
     }

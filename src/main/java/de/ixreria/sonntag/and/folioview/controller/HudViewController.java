@@ -44,9 +44,12 @@ public class HudViewController {
      */
     public void startHudTimer() {
         final int generation = ++_timerGeneration;
-        _threadUtils.postOnUiThread(() -> {
-            if (generation == _timerGeneration) {
-                hideHud();
+        _threadUtils.postOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (generation == _timerGeneration) {
+                    hideHud();
+                }
             }
         }, HUD_TIMEOUT_MILLIS, false);
     }

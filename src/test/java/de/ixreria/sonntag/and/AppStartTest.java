@@ -31,7 +31,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void startsThroughTheManifestIntoTheLibrary() {
+    public void startsThroughTheManifestIntoTheLibrary() throws Exception {
+        TestSupport.pointEndpointsAt(TestMainApplication.NO_SERVER);
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(MainApplication.class, context.getClass());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -66,10 +66,16 @@ public final class TestSupport {
         File usersFile = new File(foliosDir.getParentFile(), "users.properties");
         write(usersFile, users);
         PublisherStubServer server = PublisherStubServer.start(0, foliosDir, usersFile);
-        String base = "http://127.0.0.1:" + server.getPort();
+        pointEndpointsAt("http://127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    /**
+     * Points the app's endpoints at the given server (scheme, host and port).
+     */
+    public static void pointEndpointsAt(String base) throws Exception {
         setSetting("Endpoints/Library", base + "/library");
         setSetting("Endpoints/DirectEntitlement", base + "/entitlement");
-        return server;
     }
 
     /**

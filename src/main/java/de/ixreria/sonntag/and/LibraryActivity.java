@@ -85,6 +85,15 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
         fragmentTransaction.commit();
     }
 
+    /**
+     * Updates the library whenever the screen starts, whichever library fragment it shows.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        _libraryModel.update();
+    }
+
     public void showAuthentication() {
         // The tag check keeps a second auth dialog from opening.
         Fragment fragment = getFragmentManager().findFragmentByTag("authDialog");

@@ -13,7 +13,6 @@ import de.ixreria.sonntag.and.folioview.FolioActivity;
 import de.ixreria.sonntag.and.library.CoverGridView;
 import de.ixreria.sonntag.and.library.CoverView;
 import de.ixreria.sonntag.and.library.PreviewCachingStrategyFactory;
-import de.ixreria.sonntag.and.library.model.LibraryModel;
 import de.ixreria.sonntag.and.library.model.LibraryViewModel;
 import de.ixreria.sonntag.and.library.operation.DownloadManager;
 import de.ixreria.sonntag.and.library.operation.OperationFactory;
@@ -28,14 +27,12 @@ import javax.inject.Inject;
 
 /**
  * The library screen built from native views: LibraryViewModel's displayable folios as covers in a
- * CoverGridView, in the view model's order. Starting it updates the library and shows the folios
- * the model already holds; it redraws whenever the view model publishes a new list. Tapping a
- * viewable folio opens it in FolioActivity (extra "folioId"); tapping one that is not installed
- * and has no operation running hands a new FolioDownload to the DownloadManager.
+ * CoverGridView, in the view model's order. Starting it shows the folios the model already holds
+ * (LibraryActivity updates the library); it redraws whenever the view model publishes a new list.
+ * Tapping a viewable folio opens it in FolioActivity (extra "folioId"); tapping one that is not
+ * installed and has no operation running hands a new FolioDownload to the DownloadManager.
  */
 public class NativeLibraryFragment extends Fragment implements AdapterView.OnItemClickListener {
-    @Inject
-    LibraryModel _libraryModel;
     @Inject
     LibraryViewModel _libraryViewModel;
     @Inject
@@ -105,7 +102,6 @@ public class NativeLibraryFragment extends Fragment implements AdapterView.OnIte
         super.onStart();
         _libraryViewModel.getChangedSignal().add(_displayableFoliosChangedHandler);
         showFolios();
-        _libraryModel.update();
         _libraryViewModel.updateDisplayableFoliosAsync();
     }
 

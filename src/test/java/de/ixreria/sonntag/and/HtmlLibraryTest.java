@@ -12,12 +12,14 @@ import android.app.AlertDialog;
 import de.ixreria.sonntag.and.analytics.TrackerService;
 import de.ixreria.sonntag.and.jsapi.JsApiMediator;
 import de.ixreria.sonntag.and.library.HtmlLibraryView;
+import de.ixreria.sonntag.and.library.model.LibraryModel;
 import de.ixreria.sonntag.and.utils.AssetUtils;
 import de.ixreria.sonntag.and.utils.PreferencesService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubs.PublisherStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlLibraryTest {
@@ -56,8 +60,13 @@ public class HtmlLibraryTest {
     }
 
     @Test
-    public void showsTheHtmlLibraryAndHandsItTheBridge() {
+    public void showsTheHtmlLibraryAndHandsItTheBridge() throws Exception {
+        File folios = _folder.newFolder("folios");
+        TestSupport.writeFolio(folios, "f1", "free=\"true\"", "a1");
+        PublisherStubServer server = TestSupport.startServer(folios, "");
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        TestSupport.awaitIdle();
+        server.stop();
 
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.libraryContainer) instanceof HtmlLibraryFragment);
         HtmlLibraryView view = (HtmlLibraryView) activity.findViewById(R.id.htmlLibraryView);
@@ -68,7 +77,11 @@ public class HtmlLibraryTest {
         bridge.out("[{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.lib\"}},"
                 + "{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"2.0\",\"id\":\"page1\"}}]");
         assertEquals("page1", bridge.getId());
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:window.lib.input("));
+        String initialized = shadowOf(view).getLastLoadedUrl();
+        assertTrue(initialized.startsWith("javascript:window.lib.input("));
+        // The library screen's own update filled the model before the page was ready.
+        assertEquals(Set.of("f1"), TestSupport.get(LibraryModel.class).getFolios().keySet());
+        assertTrue(initialized, initialized.contains("\"folioMap\":[{") && initialized.contains("\"id\":\"f1\""));
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.util.Iterator;
 
 /**
  * Runs the monitored folio downloads one at a time, the newest first. A monitored download is
- * started by the manager; the next one starts when the running one has been removed.
+ * started by the manager; the next one starts when the running one has been removed. A folio whose
+ * download is queued or running gets no second one.
  */
 public class StackDownloadManager implements DownloadManager {
     private final MainApplication _application;
@@ -27,6 +28,15 @@ public class StackDownloadManager implements DownloadManager {
 
     @Override
     public synchronized void monitor(BaseFolioDownload<?> download) {
+        String folioId = download.getFolio().getId();
+        for (BaseFolioDownload<?> monitored : _queue) {
+            if (monitored.getFolio().getId().equals(folioId)) {
+                return;
+            }
+        }
+        if (_running != null && _running.getFolio().getId().equals(folioId)) {
+            return;
+        }
         watch(download);
         _queue.push(download);
         startNext();

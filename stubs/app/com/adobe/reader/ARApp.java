@@ -1,3 +1,5 @@
+// Stand-in for the outside PDF library's application class that ApplicationModule imports, which
+// can't be had here: a plain class.
 package com.adobe.reader;
 
 import android.content.Context;

@@ -1,6 +1,0 @@
-package com.adobe.dps.sdk;
-
-public class ViewerSdkService {
-    public static class SdkBinder {
-    }
-}

@@ -469,6 +469,7 @@ public class LibraryModel implements OperationOwner {
             // With no open-ended subscription left, the active one is cleared and this counts as a
             // change.
             if (!isCurrentlySubscribed && _activeSubscription != null) {
+                _activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
                 _activeSubscription = null;
                 changed = true;
             }

@@ -82,6 +82,10 @@ public class ArticleParse extends Operation<Void> {
 			.setClientEventUnderlyingReason(LoggingService.ClientEventUnderlyingReason.CANNOT_LOAD_ARTICLE).send();
 			DpsLog.e(DpsLogCategory.FOLIO_PROCESSING, e, "Exception thrown while reading folio.");
 			throw e;
+		} finally {
+			if (metadataInputStream != null) {
+				metadataInputStream.close();
+			}
 		}
 	}
 }

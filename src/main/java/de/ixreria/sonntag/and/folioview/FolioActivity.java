@@ -62,7 +62,7 @@ import de.ixreria.sonntag.and.utils.StorageUtils;
 import de.ixreria.sonntag.and.utils.concurrent.BackgroundExecutor;
 import de.ixreria.sonntag.and.utils.concurrent.ThreadUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
@@ -211,7 +211,7 @@ public class FolioActivity extends DpsActivity {
 
                 @Override
                 public void run() {
-                    if (!_navigationController.canGoToPreviousReadingPosition()) {
+                    if (_backButton != null && !_navigationController.canGoToPreviousReadingPosition()) {
                         _backButton.setVisible(false);
                     }
                     _hudController.startHudTimer();
@@ -495,37 +495,40 @@ public class FolioActivity extends DpsActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cleanup runs only when the activity finishes or is rebuilt for a configuration change.
+        // This instance's parse and handlers are released however it is destroyed, also when the
+        // system destroys it without finishing it.
+        synchronized (_folioParseOperationLock) {
+            if (_folioParseOperation != null) {
+                _folioParseOperation.cancel();
+                _folioParseOperation = null;
+            }
+        }
+
+        // Null when onCreate ended before building the view.
+        if (_folioViewController != null) {
+            _folioViewController.onDestroy();
+            _folioViewController = null;
+        }
+
+        // The shared renderer, bitmaps and view model are released only when the activity finishes
+        // or is rebuilt for a configuration change.
         if (this.isFinishing() || this.isChangingConfigurations()) {
-            synchronized (_folioParseOperationLock) {
-                if (_folioParseOperation != null) {
-                    _folioParseOperation.cancel();
-                    _folioParseOperation = null;
-                }
-            }
-
-            // Null when onCreate ended before building the view.
-            if (_folioViewController != null) {
-                _folioViewController.onDestroy();
-                _folioViewController = null;
-            }
-
             _rendererFactory.releaseResources();
             _bitmapFactory.releaseResources(false);
 
             // Explicitly clear view model state
             _viewModel.setCurrentFolio(null);
             _viewModel.setCurrentOrientation(null);
-
-            // Mirrors onCreate, which added these handlers only when no rotation was pending.
-            if (!_activityNeedsRotation) {
-                _navigationController.getNewPositionSavedSignal().remove(_backStackSavedHandler);
-                _navigationController.getNavigatedBackSignal().remove(_navigatedBackHandler);
-            }
-
-            // Pairs with the registration in onCreate.
-            _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
         }
+
+        // Mirrors onCreate, which added these handlers only when no rotation was pending.
+        if (!_activityNeedsRotation) {
+            _navigationController.getNewPositionSavedSignal().remove(_backStackSavedHandler);
+            _navigationController.getNavigatedBackSignal().remove(_navigatedBackHandler);
+        }
+
+        // Pairs with the registration in onCreate.
+        _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
     }
 
     @Override
@@ -594,8 +597,8 @@ public class FolioActivity extends DpsActivity {
 
         Folio folio = getFolioFromExtras(extras);
 
-        // A missing key reads as false.
-        boolean isResetActivity = extras.getBoolean("isResetActivity");
+        // Missing extras or a missing key read as false.
+        boolean isResetActivity = extras != null && extras.getBoolean("isResetActivity");
 
         // && binds tighter than ||, so this means: a folio was found and is not the displayed
         // instance, or a reset was asked for. The folio test is by identity. setIntent must come
@@ -674,9 +677,7 @@ public class FolioActivity extends DpsActivity {
                     Uri folioManifestUri = Uri.withAppendedPath(folioRootDir, folioManifestName);
                     ContentResolver resolver = getApplicationContext().getContentResolver();
 
-                    try {
-                        InputStream input = resolver.openInputStream(folioManifestUri);
-
+                    try (InputStream input = resolver.openInputStream(folioManifestUri)) {
                         startingFolio = _folioXmlReader.readTopLevelFolioXml(input, folioRootDir);
 
                         try {
@@ -707,7 +708,7 @@ public class FolioActivity extends DpsActivity {
                     } catch (FolioReaderException ex) {
                         // Verification of the Folio structure failed.
                         startingFolio = null;
-                    } catch (FileNotFoundException ex) {
+                    } catch (IOException ex) {
                         DpsLog.e(DpsLogCategory.FOLIO_VIEW, ex);
                         startingFolio = null;
                     }

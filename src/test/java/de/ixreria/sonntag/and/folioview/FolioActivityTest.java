@@ -3,6 +3,7 @@ package de.ixreria.sonntag.and.folioview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,8 @@ public class FolioActivityTest {
     @Test
     public void readsAFolioFolderWithContentsBackAndHome() throws Exception {
         File dir = TestSupport.writeFolio(_tmp.getRoot(), "f1", "magazineTitle=\"Sonntag\"", "a1", "a2");
-        FolioActivity activity = open("folio_dir", Uri.fromFile(dir), true).get();
+        ActivityController<FolioActivity> controller = open("folio_dir", Uri.fromFile(dir), true);
+        FolioActivity activity = controller.get();
         FolioDrawerLayout view = view(activity);
         assertShows(view, dir, "a1");
         ListView toc = (ListView) view.getChildAt(1);
@@ -89,6 +91,10 @@ public class FolioActivityTest {
         assertFalse(back.isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(activity.getActionBar().isShowing());
+
+        // A new intent without extras leaves the reader as it is.
+        controller.newIntent(new Intent());
+        assertSame(view, view(activity));
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         Intent library = shadowOf(activity).getNextStartedActivity();

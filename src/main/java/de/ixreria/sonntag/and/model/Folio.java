@@ -17,6 +17,7 @@ import de.ixreria.sonntag.and.utils.ModificationKey;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -207,8 +208,8 @@ public class Folio extends ContentImpl<Folio> {
             return;
         }
         Uri root = Uri.parse(rootUri);
-        try {
-            Folio read = _folioXmlReader.readTopLevelFolioXml(new FileInputStream(new File(root.getPath(), "Folio.xml")), root);
+        try (InputStream input = new FileInputStream(new File(root.getPath(), "Folio.xml"))) {
+            Folio read = _folioXmlReader.readTopLevelFolioXml(input, root);
             List<Article> articles = new ArrayList<>();
             for (Article article : read._articles) {
                 articles.add(new Article(this, article.getId(), article.getRoot()));

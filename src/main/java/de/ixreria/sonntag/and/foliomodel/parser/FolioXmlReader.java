@@ -44,7 +44,7 @@ import javax.inject.Singleton;
  * page per article, each with a src naming a file in the article's folder. binding defaults to
  * left, orientation to both, free and stage to false; the listing attributes (productId to price)
  * are optional, date is yyyy-MM-dd, the article title is optional. Unknown elements are skipped. A
- * file that breaks these rules gives FolioReaderException. Both methods close the stream.
+ * file that breaks these rules gives FolioReaderException. The caller closes the stream.
  */
 @Singleton
 public class FolioXmlReader extends BaseXmlParser {
@@ -88,8 +88,6 @@ public class FolioXmlReader extends BaseXmlParser {
             return folio;
         } catch (XmlPullParserException | IOException e) {
             throw new FolioReaderException("Folio.xml is malformed", e);
-        } finally {
-            close(input);
         }
     }
 
@@ -117,8 +115,6 @@ public class FolioXmlReader extends BaseXmlParser {
             return descriptor;
         } catch (XmlPullParserException | IOException e) {
             throw new FolioReaderException("The article's Folio.xml is malformed", e);
-        } finally {
-            close(input);
         }
     }
 
@@ -166,14 +162,6 @@ public class FolioXmlReader extends BaseXmlParser {
             return format.parse(value);
         } catch (ParseException e) {
             throw new FolioReaderException("Bad date " + value, e);
-        }
-    }
-
-    private static void close(InputStream input) {
-        try {
-            input.close();
-        } catch (IOException e) {
-            // Nothing was left to read.
         }
     }
 }

@@ -94,7 +94,9 @@ public class ArticleParseTest {
     }
 
     private static Folio read(File dir) throws Exception {
-        return reader().readTopLevelFolioXml(new FileInputStream(new File(dir, "Folio.xml")), Uri.fromFile(dir));
+        try (FileInputStream input = new FileInputStream(new File(dir, "Folio.xml"))) {
+            return reader().readTopLevelFolioXml(input, Uri.fromFile(dir));
+        }
     }
 
     private static FolioXmlReader reader() {

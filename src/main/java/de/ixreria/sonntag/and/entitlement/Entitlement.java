@@ -46,12 +46,12 @@ public class Entitlement
 
 		if (other instanceof Entitlement)
 		{
-			Entitlement otherSku = (Entitlement)other;
+			Entitlement otherEntitlement = (Entitlement)other;
 
-			if (Objects.equal(this.productId, otherSku.productId) &&
-				Objects.equal(this.type, otherSku.type) &&
-				Objects.equal(this.subscriberId, otherSku.subscriberId) &&
-				Objects.equal(this.subscriberType, otherSku.subscriberType))
+			if (Objects.equal(this.productId, otherEntitlement.productId) &&
+				Objects.equal(this.type, otherEntitlement.type) &&
+				Objects.equal(this.subscriberId, otherEntitlement.subscriberId) &&
+				Objects.equal(this.subscriberType, otherEntitlement.subscriberType))
 			{
 				result = true;
 			}

@@ -69,8 +69,8 @@ public abstract class JsApiService {
         if(_active) {
             String name = getName();
             String path = Strings.isNullOrEmpty(subPath) ? name : name + '.' + subPath;
-            for(JsApiMediator api : _mediators) {
-                api.sendJsonUpdate(json, path);
+            for(JsApiMediator mediator : _mediators) {
+                mediator.sendJsonUpdate(json, path);
             }
         }
     }

@@ -26,7 +26,7 @@ import javax.inject.Provider;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> implements Provider<LibraryModel>, MembersInjector<LibraryModel> {
-  private Binding<SignalFactory> factoryBinding;
+  private Binding<SignalFactory> signalFactory;
   private Binding<AuthenticationProvider> _authenticationProvider;
   private Binding<PersistenceManager> _persistenceManager;
   private Binding<OperationFactory> _operationFactory;
@@ -42,7 +42,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
   
   @Override
   public void attach(Linker linker) {
-    factoryBinding = (Binding<SignalFactory>) linker.requestBinding("de.ixreria.sonntag.and.signal.SignalFactory", LibraryModel.class);
+    signalFactory = (Binding<SignalFactory>) linker.requestBinding("de.ixreria.sonntag.and.signal.SignalFactory", LibraryModel.class);
     _authenticationProvider = (Binding<AuthenticationProvider>) linker.requestBinding("de.ixreria.sonntag.and.auth.AuthenticationProvider", LibraryModel.class);
     _persistenceManager = (Binding<PersistenceManager>) linker.requestBinding("de.ixreria.sonntag.and.persistence.PersistenceManager", LibraryModel.class);
     _operationFactory = (Binding<OperationFactory>) linker.requestBinding("de.ixreria.sonntag.and.library.operation.OperationFactory", LibraryModel.class);
@@ -55,7 +55,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
   
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    getBindings.add(factoryBinding);
+    getBindings.add(signalFactory);
     getBindings.add(_authenticationProvider);
     injectMembersBindings.add(_persistenceManager);
     injectMembersBindings.add(_operationFactory);
@@ -68,7 +68,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
   
   @Override
   public LibraryModel get() {
-    LibraryModel result = new LibraryModel(factoryBinding.get(), _authenticationProvider.get());
+    LibraryModel result = new LibraryModel(signalFactory.get(), _authenticationProvider.get());
     injectMembers(result);
     return result;
   }

@@ -118,58 +118,58 @@ public class LibraryViewModel {
     public final Comparator<Folio> _folioComparator = new Comparator<Folio>() {
         @Override
         public int compare(Folio o1, Folio o2) {
-            int dateComparison;
+            int comparison;
             Date o1Date = o1.getDate();
             Date o2Date = o2.getDate();
 
             // Since a null date should sort first,
             // keep checking for nullity until we find a value that is not null
             if (o1Date == null && o2Date == null) {
-                dateComparison = 0;
+                comparison = 0;
             } else if (o1Date == null) {
-                dateComparison = -1;
+                comparison = -1;
             } else if (o2Date == null) {
-                dateComparison = 1;
+                comparison = 1;
             } else {
                 // Sort most recent date first
-                dateComparison = -o1Date.compareTo(o2Date);
+                comparison = -o1Date.compareTo(o2Date);
             }
-            if (dateComparison == 0) {
+            if (comparison == 0) {
                 String o1Magazine = o1.getMagazineTitle();
                 String o2Magazine = o2.getMagazineTitle();
 
                 // Same process as above
                 if (o1Magazine == null && o2Magazine == null) {
-                    dateComparison = 0;
+                    comparison = 0;
                 } else if (o1Magazine == null) {
-                    dateComparison = -1;
+                    comparison = -1;
                 } else if (o2Magazine == null) {
-                    dateComparison = 1;
+                    comparison = 1;
                 } else {
-                    dateComparison = o1Magazine.compareToIgnoreCase(o2Magazine);
+                    comparison = o1Magazine.compareToIgnoreCase(o2Magazine);
                 }
 
-                if (dateComparison == 0) {
+                if (comparison == 0) {
                     String o1FolioNumber = o1.getFolioNumber();
                     String o2FolioNumber = o2.getFolioNumber();
                     if (o1FolioNumber == null && o2FolioNumber == null) {
-                        dateComparison = 0;
+                        comparison = 0;
                     } else if (o1FolioNumber == null) {
-                        dateComparison = -1;
+                        comparison = -1;
                     } else if (o2FolioNumber == null) {
-                        dateComparison = 1;
+                        comparison = 1;
                     } else {
-                        dateComparison = o1FolioNumber.compareToIgnoreCase(o2FolioNumber);
+                        comparison = o1FolioNumber.compareToIgnoreCase(o2FolioNumber);
                     }
 
-                    if (dateComparison == 0) {
+                    if (comparison == 0) {
                         // The operands are swapped so that a stage folio sorts first: for o1 stage
                         // and o2 not, false.compareTo(true) is -1.
-                        dateComparison = Boolean.valueOf(o2.isStage()).compareTo(o1.isStage());
+                        comparison = Boolean.valueOf(o2.isStage()).compareTo(o1.isStage());
                     }
                 }
             }
-            return dateComparison;
+            return comparison;
         }
     };
 
@@ -177,7 +177,7 @@ public class LibraryViewModel {
     public LibraryViewModel(SignalFactory signalFactory, LibraryModel libraryModel) {
         // The fields must be filled here, because _operationManager is read on the next line.
         // Field injection done after the constructor returns would come too late for that.
-        MainApplication.getApplication().getApplicationGraph().inject(LibraryViewModel.this);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
         _operationManager.getCurrentOperations().getAddSignal().add(_operationAddedHandler);
         _changedSignal = signalFactory.createSignal();
         // Subscribes on the constructor argument, while the handler reads the injected

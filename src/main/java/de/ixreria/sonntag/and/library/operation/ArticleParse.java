@@ -59,13 +59,13 @@ public class ArticleParse extends Operation<Void> {
 		InputStream metadataInputStream = null;
 
 		try {
-			final File folioFile = _article.getRoot();
+			final File articleRoot = _article.getRoot();
 			// For a root at /a/b this reads /a/b/Folio.xml, using the platform separator.
-			final String folioXmlPath = folioFile.getAbsolutePath() + File.separatorChar + "Folio.xml";
+			final String folioXmlPath = articleRoot.getAbsolutePath() + File.separatorChar + "Folio.xml";
 			final File folioXmlFile = _fileUtils.createFile(folioXmlPath);
 			metadataInputStream = _streamFactory.createFileInputStream(folioXmlFile);
-			final ArticleDescriptor folioDescriptor = _folioXmlReader.readArticleFolioXml(metadataInputStream, folioFile, _isRightBinding);
-			_article.updateWith(_key, folioDescriptor);
+			final ArticleDescriptor articleDescriptor = _folioXmlReader.readArticleFolioXml(metadataInputStream, articleRoot, _isRightBinding);
+			_article.updateWith(_key, articleDescriptor);
 
 		} catch (final FileNotFoundException e) {
 			_loggingService.createLogBuilder().setIssueId(_article.getFolio().getId())

@@ -39,11 +39,9 @@ public class DirectEntitlementParser extends BaseXmlParser
 				"</credentials>";
 
 		Escaper xmlEscaper = XmlEscapers.xmlContentEscaper();
-		String xml = String.format((Locale) null, xmlCredentialsAtom,
+		return String.format((Locale) null, xmlCredentialsAtom,
 				xmlEscaper.escape(username == null ? "" : username),
 				xmlEscaper.escape(password == null ? "" : password));
-
-		return xml;
 	}
 
 	/**

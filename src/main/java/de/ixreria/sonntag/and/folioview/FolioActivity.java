@@ -45,7 +45,6 @@ import de.ixreria.sonntag.and.library.model.LibraryModel;
 import de.ixreria.sonntag.and.library.operation.FolioParse;
 import de.ixreria.sonntag.and.library.operation.Operation;
 import de.ixreria.sonntag.and.library.operation.OperationFactory;
-import de.ixreria.sonntag.and.model.Article;
 import de.ixreria.sonntag.and.model.ContentImpl;
 import de.ixreria.sonntag.and.model.Folio;
 import de.ixreria.sonntag.and.model.FolioPart;
@@ -615,8 +614,7 @@ public class FolioActivity extends DpsActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String errorMessage = getString(R.string.opening_content_failed);
-                DpsLog.toast(DpsLogCategory.FOLIO_VIEW, errorMessage);
+                DpsLog.toast(DpsLogCategory.FOLIO_VIEW, getString(R.string.opening_content_failed));
                 finish();
             }
         });
@@ -684,9 +682,9 @@ public class FolioActivity extends DpsActivity {
                             //set to install
 
                             // The modification key is not accessible from here, so it is read via reflection.
-                            Field manifest = ContentImpl.class.getDeclaredField("modificationKey");
-                            manifest.setAccessible(true);
-                            ModificationKey key = (ModificationKey) manifest.get(startingFolio);
+                            Field modificationKeyField = ContentImpl.class.getDeclaredField("modificationKey");
+                            modificationKeyField.setAccessible(true);
+                            ModificationKey key = (ModificationKey) modificationKeyField.get(startingFolio);
                             // Marked installed, viewable and on the "internal" volume so the
                             // isViewable check in onCreate passes and the storage handler has a
                             // volume to look up.
@@ -695,8 +693,8 @@ public class FolioActivity extends DpsActivity {
                             startingFolio.setVolumeId(key, "internal");
 
                             //Make sure all of the parts are set to installed too
-                            for (String pageId : startingFolio.getPartsMap().keySet()) {
-                                FolioPart part = startingFolio.getPartsMap().get(pageId);
+                            for (String partId : startingFolio.getPartsMap().keySet()) {
+                                FolioPart part = startingFolio.getPartsMap().get(partId);
                                 part.setInstalled(key, true);
                             }
 
@@ -766,7 +764,7 @@ public class FolioActivity extends DpsActivity {
             builder.append("Folio ID: ").append(
                     folio.getLocalStorageId()).append("\n");
             builder.append("Article ID: ").append(
-                    ((Article) folio.getArticles().get(folio.getScrollPosition().getFocusIndex())).getLocalStorageId());
+                    folio.getArticles().get(folio.getScrollPosition().getFocusIndex()).getLocalStorageId());
 
             // The dialog is attached to the application's current activity, which need not be this
             // one.
@@ -810,8 +808,8 @@ public class FolioActivity extends DpsActivity {
 
     private boolean isActivityPaused() {
         // True while the keyguard restricts input.
-        Object activity = MainApplication.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) MainApplication.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
         //noinspection deprecation
-        return ((KeyguardManager) activity).inKeyguardRestrictedInputMode();
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 }

@@ -1,7 +1,8 @@
 package de.ixreria.sonntag.and;
 
 /**
- * The list of all defined {@code ViewerException} codes, grouped by category.
+ * The list of all defined {@code ViewerException} codes, grouped by category. Numbers go up in
+ * steps of 10 within a category, and each category starts at a multiple of 200.
  */
 public enum ViewerExceptionCode {
     // A - Client Exceptions
@@ -9,10 +10,6 @@ public enum ViewerExceptionCode {
 
     // B - Server Exceptions
     UNKNOWN_ERROR(1200),
-    /**
-     * Numbers go up in steps of 10 within a category, and each category starts at a multiple of
-     * 200.
-     */
     INVALID_TICKET(1210),
 
     INVALID_ARGUMENTS(1400),

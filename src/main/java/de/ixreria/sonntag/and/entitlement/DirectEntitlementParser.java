@@ -83,18 +83,18 @@ public class DirectEntitlementParser extends BaseXmlParser
 				}
 			}
 		}
-		catch (IOException ex1)
+		catch (IOException e)
 		{
-			throw new DirectEntitlementParserException(ex1);
+			throw new DirectEntitlementParserException(e);
 		}
-		catch (XmlPullParserException ex2)
+		catch (XmlPullParserException e)
 		{
-			throw new DirectEntitlementParserException(ex2);
+			throw new DirectEntitlementParserException(e);
 		}
-		catch (NumberFormatException ex3)
+		catch (NumberFormatException e)
 		{
 			// thrown if an http response code which is null or not an integer is received
-			throw new DirectEntitlementParserException(ex3);
+			throw new DirectEntitlementParserException(e);
 		}
 		finally
 		{

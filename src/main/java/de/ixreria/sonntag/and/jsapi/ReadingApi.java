@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 @Singleton
 public class ReadingApi extends FolioApiService {
-    private Signal.Handler<ChangeSignalMessage<Folio>> _currentFolioChanged = null;
+    private Signal.Handler<ChangeSignalMessage<Folio>> _currentFolioChangedHandler = null;
 
     private FolioViewModel _folioViewModel;
 
@@ -49,7 +49,7 @@ public class ReadingApi extends FolioApiService {
         Folio folio = getCurrentFolio();
         addFolioSignals(folio);
 
-        _folioViewModel.getCurrentFolioChangedSignal().add(_currentFolioChanged);
+        _folioViewModel.getCurrentFolioChangedSignal().add(_currentFolioChangedHandler);
 
         return super.onActivate();
     }
@@ -65,7 +65,7 @@ public class ReadingApi extends FolioApiService {
     protected void init() {
         super.init();
 
-        _currentFolioChanged = new Signal.Handler<ChangeSignalMessage<Folio>>() {
+        _currentFolioChangedHandler = new Signal.Handler<ChangeSignalMessage<Folio>>() {
             @Override
             public void onDispatch(ChangeSignalMessage<Folio> folioChangeSignalMessage) {
                 onCurrentFolioChanged(folioChangeSignalMessage.getOldValue(), folioChangeSignalMessage.getNewValue());

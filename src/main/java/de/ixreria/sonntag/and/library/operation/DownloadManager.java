@@ -7,7 +7,7 @@ import de.ixreria.sonntag.and.model.Folio;
  */
 public interface DownloadManager {
 
-    public void monitor(BaseFolioDownload<?> dlf);
+    public void monitor(BaseFolioDownload<?> download);
 
     public void informOfArchive(Folio folio);
 
